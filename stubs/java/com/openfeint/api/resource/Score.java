@@ -13,12 +13,10 @@ public class Score
 	static final Map<String, Long> best = new HashMap<String, Long>();
 	
 	final long score;
-	final String displayText;
 	
 	public Score(long _score, String _displayText) 
 	{
 		score = _score;
-		displayText = _displayText;
 	}
 	
 	public void submitTo(Leaderboard _leaderboard, SubmitToCB _cb) 
