@@ -116,8 +116,9 @@ class VictoryMarchViewRenderer implements GLSurfaceView.Renderer
 
 	public void onSurfaceChanged(GL10 gl, int w, int h) 
 	{			
-		// Layout, ratios and LibInit run only on the first surface change. Later size changes keep
-		// the first viewport. Only one of x_shift or y_shift is ever set; the other stays 0.
+		// Layout, ratios and LibInit run only on the first surface change. Every change, as after a new
+		// GL context, sets the first viewport again. Only one of x_shift or y_shift is ever set; the
+		// other stays 0.
 		if(!isViewportSet)
 		{
 			// letterbox the game area to keep its aspect ratio
@@ -155,8 +156,6 @@ class VictoryMarchViewRenderer implements GLSurfaceView.Renderer
 			accel_count = 1;
 			is_accel = false;
 			
-	        gl.glViewport(x_shift, y_shift, w_view, h_view);
-	        
 	        // A LibInit failure is only logged. isViewportSet is still set below, so LibInit is
 	        // not tried again on a later surface change.
 	        try 
@@ -171,6 +170,7 @@ class VictoryMarchViewRenderer implements GLSurfaceView.Renderer
 	        isViewportSet = true;
 		}	
 		
+		gl.glViewport(x_shift, y_shift, w_view, h_view);
 	}
 
 	public void printGLVerion(GL10 gl)
@@ -264,9 +264,9 @@ class VictoryMarchViewRenderer implements GLSurfaceView.Renderer
 	{
 		int action = event.getAction();
 		int action_code = action & MotionEvent.ACTION_MASK;
-		// The bits above ACTION_POINTER_ID_SHIFT name the pointer that changed. For
-		// POINTER_DOWN/UP, only the pointer whose id equals this value is reported.
-		int pointer_id = action >> MotionEvent.ACTION_POINTER_ID_SHIFT;
+		// The bits above ACTION_POINTER_ID_SHIFT give the index of the pointer that changed. For
+		// POINTER_DOWN/UP, only the pointer with that index's id is reported.
+		int pointer_id = event.getPointerId(action >> MotionEvent.ACTION_POINTER_ID_SHIFT);
 		int pointer_count = event.getPointerCount();			
 		for (int i = 0; i < pointer_count; i++) 
 		{
@@ -284,8 +284,8 @@ class VictoryMarchViewRenderer implements GLSurfaceView.Renderer
             	y = (int)((fy - y_shift) * y_ratio);
             }            
             
-			// DOWN and UP are sent for every pointer in the event, not only for the one that
-			// changed.
+			// DOWN and UP (or CANCEL) are sent for every pointer in the event, not only for the one
+			// that changed.
 			if (action_code == MotionEvent.ACTION_DOWN) 
 			{
                 LibTouchBegin(pid, x, y, pointer_count);
@@ -293,7 +293,7 @@ class VictoryMarchViewRenderer implements GLSurfaceView.Renderer
                 touch_state[pid] = 1;
                 
             } 
-			else if (action_code == MotionEvent.ACTION_UP) 
+			else if (action_code == MotionEvent.ACTION_UP || action_code == MotionEvent.ACTION_CANCEL) 
 			{
             	LibTouchEnd(pid, x, y, pointer_count);
             	touch_state[pid] = 0;

@@ -34,6 +34,7 @@ public class VictoryMarchTest
 	VictoryMarch activity;
 	VictoryMarchViewRenderer renderer;
 	List<Object> viewports = new ArrayList<Object>();
+	int[] ids = {0, 1, 2};
 	GL10 gl = (GL10)Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[]{GL10.class},
 			(proxy, method, args) -> method.getName().equals("glViewport") ? viewports.add(List.of(args)) : null);
 	
@@ -69,7 +70,7 @@ public class VictoryMarchTest
 		for (int i = 0; i < n; i++) 
 		{
 			props[i] = new MotionEvent.PointerProperties();
-			props[i].id = i;
+			props[i].id = ids[i];
 			coords[i] = new MotionEvent.PointerCoords();
 			coords[i].x = xy[2 * i];
 			coords[i].y = xy[2 * i + 1];
@@ -110,11 +111,12 @@ public class VictoryMarchTest
 		start(800, 480);
 		assertEquals(List.of(List.of(40, 0, 720, 480)), viewports);
 		assertTrue(renderer.soundMng.music.isPlaying());
-		renderer.onSurfaceChanged(gl, 480, 854);
-		assertEquals(1, viewports.size());
+		// a new GL context, as after a resume, gets the viewport again
+		renderer.onSurfaceChanged(gl, 800, 480);
+		assertEquals(List.of(40, 0, 720, 480), viewports.get(1));
 		
 		start(480, 854);
-		assertEquals(List.of(0, 267, 480, 320), viewports.get(1));
+		assertEquals(List.of(0, 267, 480, 320), viewports.get(2));
 	}
 	
 	@Test
@@ -159,6 +161,14 @@ public class VictoryMarchTest
 		touch(MotionEvent.ACTION_DOWN, 20, 10);
 		assertFalse(renderer.LibGetShowAchievements());
 		assertEquals(2, activity.LibGetNumTotalKilledNazis());
+		
+		// three fingers, the middle one lifted, then the one with id 2, now second: it ends
+		int up = MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+		touch(MotionEvent.ACTION_POINTER_DOWN | (2 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 400, 240, 500, 240, 600, 240);
+		touch(up, 400, 240, 500, 240, 600, 240);
+		ids = new int[]{0, 2};
+		touch(up, 400, 240, 600, 240);
+		assertEquals(0, renderer.touch_state[2]);
 	}
 	
 	@Test
