@@ -7,45 +7,45 @@ public class VictoryMarchSounds {
 	 * Inserting or reordering entries changes which sound each index plays.
 	 */
 	public final static int[] SOUND_FILES = new int[]{
-			2130968583,		// 0
-			2130968584,		// 1
-			2130968588,		// 2
-			2130968590,		// 3
-			2130968591,		// 4
-			2130968592,		// 5
-			2130968593,		// 6
-			2130968594,		// 7
-			2130968595,		// 8
-			2130968596,		// 9
-			2130968597,		// 10
-			2130968589,		// 11
-			2130968598,		// 12
-			2130968599,		// 13
-			2130968600,		// 14
-			2130968601,		// 15
-			2130968602,		// 16
-			2130968603,		// 17
-			2130968604,		// 18
-			2130968608,		// 19
-			2130968609,		// 20
-			2130968610,		// 21
-			2130968611,		// 22
-			2130968612,		// 23
-			2130968613,		// 24
-			2130968614,		// 25
-			2130968616,		// 26
-			2130968617,		// 27
-			2130968615,		// 28
-			2130968618,		// 29
-			2130968619,		// 30
-			2130968585,		// 31
-			2130968586,		// 32
-			2130968587,		// 33
-			2130968605,		// 34
-			2130968606,		// 35
-			2130968607,		// 36
-			2130968620,		// 37
-			2130968621,		// 38
+			R.raw.sound07,		// 0
+			R.raw.sound08,		// 1
+			R.raw.sound12,		// 2
+			R.raw.sound14,		// 3
+			R.raw.sound15,		// 4
+			R.raw.sound16,		// 5
+			R.raw.sound17,		// 6
+			R.raw.sound18,		// 7
+			R.raw.sound19,		// 8
+			R.raw.sound20,		// 9
+			R.raw.sound21,		// 10
+			R.raw.sound13,		// 11
+			R.raw.sound22,		// 12
+			R.raw.sound23,		// 13
+			R.raw.sound24,		// 14
+			R.raw.sound25,		// 15
+			R.raw.sound26,		// 16
+			R.raw.sound27,		// 17
+			R.raw.sound28,		// 18
+			R.raw.sound32,		// 19
+			R.raw.sound33,		// 20
+			R.raw.sound34,		// 21
+			R.raw.sound35,		// 22
+			R.raw.sound36,		// 23
+			R.raw.sound37,		// 24
+			R.raw.sound38,		// 25
+			R.raw.sound40,		// 26
+			R.raw.sound41,		// 27
+			R.raw.sound39,		// 28
+			R.raw.sound42,		// 29
+			R.raw.sound43,		// 30
+			R.raw.sound09,		// 31
+			R.raw.sound10,		// 32
+			R.raw.sound11,		// 33
+			R.raw.sound29,		// 34
+			R.raw.sound30,		// 35
+			R.raw.sound31,		// 36
+			R.raw.sound44,		// 37
+			R.raw.sound45,		// 38
 	};
 	
 	/**
@@ -53,13 +53,13 @@ public class VictoryMarchSounds {
 	 * renderer gets from LibGetMusicIdx.
 	 */
 	public final static int[] MUSIC_FILES = new int[]{
-			2130968576,		// 0
-			2130968577,		// 1
-			2130968578,		// 2
-			2130968579,		// 3
-			2130968580,		// 4
-			2130968581,		// 5
-			2130968582,		// 6
+			R.raw.music0,		// 0
+			R.raw.music1,		// 1
+			R.raw.music2,		// 2
+			R.raw.music3,		// 3
+			R.raw.music4,		// 4
+			R.raw.music5,		// 5
+			R.raw.music6,		// 6
 	};
 
 }
