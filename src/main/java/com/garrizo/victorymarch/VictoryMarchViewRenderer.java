@@ -173,7 +173,7 @@ class VictoryMarchViewRenderer implements GLSurfaceView.Renderer
 		gl.glViewport(x_shift, y_shift, w_view, h_view);
 	}
 
-	public void printGLVerion(GL10 gl)
+	public void printGLVersion(GL10 gl)
     {
     	if(gl instanceof GL10Ext) 
     	{
