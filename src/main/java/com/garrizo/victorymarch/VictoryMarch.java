@@ -25,7 +25,7 @@ public class VictoryMarch extends Activity
 		renderer.Init(this);
 		renderer.SetClass(this);
 		
-		glView = (GLSurfaceView)findViewById(R.id.gl_view);
+		glView = findViewById(R.id.gl_view);
 		glView.setRenderer(renderer);
 	}
 	

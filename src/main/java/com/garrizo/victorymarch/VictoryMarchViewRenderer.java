@@ -362,7 +362,7 @@ class VictoryMarchViewRenderer implements GLSurfaceView.Renderer
 		int num_victories_ivan = victoryMarch.LibGetNumVictoriesIvan();
 		int num_stages_ivan = victoryMarch.LibGetNumStagesIvan();
 		
-		SetLeaderboard((int)record_distance, leaderboardRecordDistance);
+		SetLeaderboard(record_distance, leaderboardRecordDistance);
 		SetLeaderboard((int)victoryMarch.LibGetTotalDistance(), leaderboardTotalDistance);
 		SetLeaderboard(victoryMarch.LibGetNumTotalKilledNazis(), leaderboardEnemiesKilled);
 		SetLeaderboard(num_victories_john + num_stages_john, leaderboardJohnVictories);

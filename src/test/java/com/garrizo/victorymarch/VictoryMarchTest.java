@@ -98,7 +98,7 @@ public class VictoryMarchTest
 	{
 		controller = Robolectric.buildActivity(VictoryMarch.class).setup();
 		activity = controller.get();
-		GLSurfaceView view = (GLSurfaceView)activity.findViewById(R.id.gl_view);
+		GLSurfaceView view = activity.findViewById(R.id.gl_view);
 		assertSame(activity.renderer, ReflectionHelpers.getField(view, "mRenderer"));
 		assertSame(activity, activity.renderer.victoryMarch);
 		assertEquals(VictoryMarchSounds.SOUND_FILES.length, activity.renderer.soundMng.soundIds.length);
