@@ -139,8 +139,8 @@ public class VictoryMarchTest
 		
 		renderer.playSound(11);
 		renderer.playSound(31);
-		assertTrue(shadowOf(sounds.soundPool).wasResourcePlayed(2130968589));
-		assertTrue(shadowOf(sounds.soundPool).wasResourcePlayed(2130968585));
+		assertTrue(shadowOf(sounds.soundPool).wasResourcePlayed(R.raw.sound13));
+		assertTrue(shadowOf(sounds.soundPool).wasResourcePlayed(R.raw.sound09));
 	}
 	
 	@Test
